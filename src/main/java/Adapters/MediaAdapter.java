@@ -1,0 +1,166 @@
+package Adapters;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.support.v4.content.FileProvider;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.MimeTypeMap;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import classes.UFile;
+import classes.deletedFile;
+import classes.sender;
+
+import com.bumptech.glide.Glide;
+import com.lormelio.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import ru.whalemare.sheetmenu.SheetMenu;
+
+/**
+ * Grid adapter for media files; tapping a tile hands the file to an external viewer chosen by its
+ * MIME type.
+ */
+public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MyViewHolder> {
+    public boolean online = false;
+
+    public class MyViewHolder extends RecyclerView.ViewHolder {
+        public View parent;
+        public ImageView image, more, type;
+
+        public MyViewHolder(View view) {
+            super(view);
+            this.parent = view;
+            this.image = (ImageView) view.findViewById(com.lormelio.R.id.image);
+            this.type = (ImageView) view.findViewById(com.lormelio.R.id.type);
+        }
+    }
+
+    private List<UFile> list;
+
+    public MediaAdapter(List<UFile> list) {
+        this.list = list;
+    }
+
+    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new MyViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.media_layout, viewGroup, false));
+    }
+
+    public int getItemViewType(int i) {
+        // Every position inside the list maps to type 0, and onCreateViewHolder ignores the type
+        // and always inflates media_layout.
+        return (i < this.list.size() || i == 0) ? 0 : 1;
+    }
+
+    public void onBindViewHolder(MyViewHolder myViewHolder, int i) {
+        Log.e("position", i + "/" + getItemCount());
+        final UFile item = this.list.get(i);
+        myViewHolder.parent.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                File file = new File(item.path);
+                // The MIME type comes from the text after the last '.' (char 46). With no dot,
+                // lastIndexOf gives -1, so the whole name is looked up. An unknown extension
+                // yields null.
+                String mimeTypeFromExtension = MimeTypeMap.getSingleton().getMimeTypeFromExtension(file.getName().substring(file.getName().lastIndexOf(46) + 1));
+                try {
+                    Intent intent = new Intent();
+                    intent.setAction(Intent.ACTION_VIEW);
+                    if (Build.VERSION.SDK_INT >= 24) {
+                        // 1 is FLAG_GRANT_READ_URI_PERMISSION; without it the receiving viewer
+                        // cannot read the content URI.
+                        intent.setFlags(1);
+                        intent.setDataAndType(FileProvider.getUriForFile(view.getContext(), view.getContext().getPackageName() + ".fileprovider", file), mimeTypeFromExtension);
+                    } else {
+                        intent.setDataAndType(Uri.fromFile(file), mimeTypeFromExtension);
+                    }
+                    view.getContext().startActivity(intent);
+                } catch (ActivityNotFoundException unused) {
+                    Toast.makeText(view.getContext(), "No activity found to open this attachment.", 1).show();
+                }
+            }
+        });
+
+        myViewHolder.parent.setOnLongClickListener(new View.OnLongClickListener() {
+            public boolean onLongClick(View view) {
+                // Returning false leaves the long press unconsumed, so it adds no behaviour.
+                return false;
+            }
+        });
+
+
+        String lowerCase = item.path.substring(item.path.lastIndexOf(".") + 1, item.path.length()).toLowerCase();
+        if (lowerCase.equals("mp4") || lowerCase == "mp4") {
+            myViewHolder.type.setImageResource(R.drawable.ic_video);
+        }
+        // Glide decodes off the main thread and is bound to this ImageView, so a rebind replaces
+        // the pending load.
+        Glide.with(myViewHolder.image).load(new File(item.path)).into(myViewHolder.image);
+    }
+
+    /**
+     * Returns the item paths in the adapter's current order.
+     */
+    List<String> getListOfStrings() {
+        ArrayList arrayList = new ArrayList();
+        for (int i = 0; i < this.list.size(); i++) {
+            arrayList.add(this.list.get(i).path);
+        }
+        return arrayList;
+    }
+
+    /**
+     * Only the delete entry acts; any other menu item is ignored, and returning false leaves the
+     * click unconsumed.
+     */
+    void showMenu(final deletedFile fileTpDelete, final Context context) {
+        SheetMenu.with(context).setTitle("Options").setMenu(R.menu.item_menu).setAutoCancel(true).setClick(new MenuItem.OnMenuItemClickListener() {
+            public boolean onMenuItemClick(MenuItem menuItem) {
+                switch (menuItem.getItemId()) {
+                    case R.id.delete:
+                        MediaAdapter.this.delete(context, fileTpDelete);
+                        break;
+                }
+                return false;
+            }
+        }).show();
+    }
+
+    /**
+     * Builds a plain-text export of a sender's messages and lets the user pick the target app.
+     */
+    private void share(Context context, sender sender) {
+        String str = "Messages from " + sender.title + "\n" + sender.getMessagesAsString();
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_SUBJECT, sender.title);
+        intent.putExtra(Intent.EXTRA_TEXT, str);
+        context.startActivity(Intent.createChooser(intent, "Share via"));
+    }
+
+    /**
+     * The index is taken before removal so that notifyItemRemoved reports the position the item
+     * held.
+     */
+    private void delete(Context context, deletedFile media) {
+        int indexOf = this.list.indexOf(media);
+        media.delete(context);
+        this.list.remove(indexOf);
+        notifyItemRemoved(indexOf);
+    }
+
+    public int getItemCount() {
+        return this.list.size();
+    }
+}
