@@ -171,6 +171,8 @@ public class SendersAdapter extends RecyclerView.Adapter<SendersAdapter.MyViewHo
      * joined as text.
      */
     private void share(Context ctx, sender target) {
+        // Senders listed from sendersList.txt carry no messages until they are loaded.
+        target.loadMessages(ctx);
         String str = "Messages from " + target.title + "\n" + target.getMessagesAsString();
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");

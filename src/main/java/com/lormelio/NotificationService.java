@@ -504,7 +504,7 @@ public class NotificationService extends NotificationListenerService {
                 sendBroadcast(i1);
                 int i = 1;
                 for (StatusBarNotification sbn : NotificationService.this.getActiveNotifications()) {
-                    Intent i2 = new Intent("com.demoapp.nlsexample.NOTIFICATION_LISTENER_EXAMPLE");
+                    Intent i2 = new Intent("com.sampleapp.NOTIFICATION_LISTENER_EXAMPLE");
                     i2.setPackage(getPackageName());
                     i2.putExtra("notification_event", i + " " + sbn.getPackageName() + "\n");
                     sendBroadcast(i2);
