@@ -4,6 +4,7 @@ import Adapters.deletedFilesAdapter;
 
 import Data.appData;
 
+import Utils.FileUtils;
 import Utils.onProgress;
 
 import android.content.BroadcastReceiver;
@@ -32,8 +33,8 @@ import java.io.File;
 import java.util.List;
 
 /**
- * Lists deleted files from appData. The delete button clears the audio folder inside app-private
- * "uData".
+ * Lists deleted files from appData. The delete button clears the audio folder inside FileUtils'
+ * app-private folder, where recovered files are saved.
  */
 public class mediaFragment extends Fragment {
     NotificationReceiver nReceiver;
@@ -98,12 +99,12 @@ public class mediaFragment extends Fragment {
         //delete all files in the audio folder
 
         ContextWrapper cw = new ContextWrapper(getContext().getApplicationContext());
-        File directory = cw.getDir("uData", Context.MODE_PRIVATE);
+        File directory = cw.getDir(FileUtils.foldername, Context.MODE_PRIVATE);
         if (!directory.exists())
             directory.mkdir();
 
 
-        // Only the audio subfolder is cleared. Other contents of uData are left alone.
+        // Only the audio subfolder is cleared. Other contents of the folder are left alone.
         File myDir=new File(directory,"audio");
 
         if (!myDir.exists()) {

@@ -16,6 +16,8 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 
+import com.karumi.dexter.Dexter;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -38,6 +41,8 @@ public class SplashScreenTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         prefloader.destroy();
+        // Dexter keeps its request open until DexterActivity answers, which no test lets it do.
+        ReflectionHelpers.setStaticField(Dexter.class, "instance", null);
     }
 
     SplashScreen launch() {
