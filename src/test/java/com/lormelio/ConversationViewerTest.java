@@ -11,9 +11,11 @@ import Utils.FileUtils;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -40,8 +42,8 @@ public class ConversationViewerTest {
     }
 
     @Test
-    public void rowOpensConversationThatListsSharesAndDeletes() {
-        ChatListTest.message("Alice", "Hi");
+    public void rowOpensConversationThatListsSharesAndDeletes() throws Exception {
+        appData.newMessage("com.whatsapp", "Alice", "Hi", "", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), app, false);
         appData.newMessage("com.whatsapp", "Alice", "This message was deleted", "", null, app, true);
         ChatListTest.list(ChatListTest.chatTab()).getChildAt(0).performClick();
         Intent open = shadowOf(app).getNextStartedActivity();
@@ -50,6 +52,12 @@ public class ConversationViewerTest {
 
         ConversationViewer viewer = Robolectric.buildActivity(ConversationViewer.class, open).setup().get();
         assertEquals("Alice", ((TextView) viewer.findViewById(R.id.title)).getText().toString());
+        ImageView icon = (ImageView) viewer.findViewById(R.id.icon);
+        for (int i = 0; i < 200 && icon.getDrawable().getIntrinsicWidth() != 4; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(4, icon.getDrawable().getIntrinsicWidth());
         RecyclerView messages = ChatListTest.list(viewer.findViewById(android.R.id.content));
         assertEquals(2, messages.getAdapter().getItemCount());
         assertEquals("Hi", ((TextView) messages.getChildAt(0).findViewById(R.id.message)).getText().toString());

@@ -113,11 +113,15 @@ public class NotificationServiceTest {
     }
 
     @Test
-    public void titlesLoseCountsAndGroupMembers() {
+    public void titlesLoseCountsAndGroupMembersAndNameSafeFiles() {
         service.onNotificationPosted(notification("com.whatsapp", "Carol (2 messages)", "one", null, false, null));
         post("Family: Dan", "two");
+        post("Mom \"Home\"/Work", "three \"quoted\"");
         assertEquals("one", stored("Carol").messages.get(0).message);
         assertEquals("two", stored("Family").messages.get(0).message);
+        appData.senders = null;
+        assertEquals("three \"quoted\"", stored("Mom \"Home\"/Work").messages.get(0).message);
+        assertTrue(new File(FileUtils.getFilePath("Mom+%22Home%22%2FWork", app)).exists());
     }
 
     @Test

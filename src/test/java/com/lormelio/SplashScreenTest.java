@@ -3,6 +3,7 @@ package com.lormelio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +90,17 @@ public class SplashScreenTest {
         assertNotNull(request);
         assertEquals("com.karumi.dexter.DexterActivity", request.getComponent().getClassName());
         assertFalse(splash.isFinishing());
+    }
+
+    @Test
+    public void missingNotificationAccessKeepsThePanel() {
+        prefloader.SavePref("acceptPrivacy", "1", app);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        SplashScreen splash = launch();
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.permissions).getVisibility());
+        assertEquals(View.INVISIBLE, splash.findViewById(R.id.allow1).getVisibility());
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.allow2).getVisibility());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
