@@ -105,7 +105,7 @@ public class deletedFilesAdapter extends RecyclerView.Adapter<deletedFilesAdapte
         item.delete(context);
         list.remove(indexOf);
         notifyItemRemoved(indexOf);
-        if (list.isEmpty() && onAllItemsDeleted != null)
+        if (list.isEmpty())
             onAllItemsDeleted.onpRogress(0);
     }
 

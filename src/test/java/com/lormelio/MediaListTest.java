@@ -113,6 +113,10 @@ public class MediaListTest {
         file(audio, "IMG-3.jpg", 1000000);
         tab.findViewById(R.id.button).performClick();
         assertEquals(View.VISIBLE, list.getVisibility());
+        list = ChatListTest.list(tab);
+        list.getChildAt(0).findViewById(R.id.more).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.butonHolder).getVisibility());
     }
 
     @Test
