@@ -13,14 +13,18 @@ explode() { # $1 = aar, $2 = class folder
     mkdir -p "$dir" "$2"
     unzip -qo "$1" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-        [ -f "$jar" ] && unzip -qo "$jar" -d "$2"
+        if [ -f "$jar" ]; then unzip -qo "$jar" -d "$2"; fi
     done
+}
+# Only the app's own AARs bring resources into R and the resource APK.
+for aar in "$T"/aars/main/*.aar; do
+    explode "$aar" "$T/classes"
+    dir="$T/aar-exploded/$(basename "$aar" .aar)"
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
         res_dirs+=(-S "$dir/res")
         packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
     fi
-}
-for aar in "$T"/aars/main/*.aar; do explode "$aar" "$T/classes"; done
+done
 for aar in "$T"/aars/test/*.aar; do [ -f "$aar" ] && explode "$aar" "$T/test-classes"; done
 mkdir -p "$T/generated-sources/r"
 extra=$(IFS=:; echo "${packages[*]}")
