@@ -103,6 +103,8 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MyViewHolder
         String lowerCase = item.path.substring(item.path.lastIndexOf(".") + 1, item.path.length()).toLowerCase();
         if (lowerCase.equals("mp4") || lowerCase == "mp4") {
             myViewHolder.type.setImageResource(R.drawable.ic_video);
+        } else {
+            myViewHolder.type.setImageDrawable(null);
         }
         // Glide decodes off the main thread and is bound to this ImageView, so a rebind replaces
         // the pending load.

@@ -2,9 +2,12 @@ package com.lormelio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import Adapters.MediaAdapter;
 import Utils.FileUtils;
 
 import android.Manifest;
@@ -148,5 +151,19 @@ public class MediaListTest {
         assertEquals("com.lormelio.fileprovider", view.getData().getAuthority());
         assertTrue(view.getData().getPath().endsWith("/VID-1.mp4"));
         assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+
+        // A tile that showed the video badge is rebound to an image and loses the badge.
+        file(videos, "IMG-1.jpg", 1000000);
+        fragment.onResume();
+        MediaAdapter adapter = (MediaAdapter) list.getAdapter();
+        MediaAdapter.MyViewHolder tile = adapter.createViewHolder(list, 0);
+        for (int position : new int[] {0, 1, 0}) {
+            adapter.bindViewHolder(tile, position);
+            tile.parent.performClick();
+            if (shadowOf(app).getNextStartedActivity().getData().getPath().endsWith(".mp4"))
+                assertNotNull(tile.type.getDrawable());
+            else
+                assertNull(tile.type.getDrawable());
+        }
     }
 }
