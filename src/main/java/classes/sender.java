@@ -59,10 +59,10 @@ public class sender {
     }
     public msg getLastMessage(){
         if (messages.size() > 0)
-            return messages.get(0);
+            return messages.get(messages.size() - 1);
         else {
-            // Index 0 is taken as the last message. For an empty list a placeholder "..." message
-            // is returned without being added.
+            // addMsg appends, so the last index holds the newest message. For an empty list a
+            // placeholder "..." message is returned without being added.
             return new msg("..." , "");
         }
     }

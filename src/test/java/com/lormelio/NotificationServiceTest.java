@@ -135,6 +135,7 @@ public class NotificationServiceTest {
         assertFalse(bob.messages.get(0).wasDeletedMessages);
         assertTrue(bob.messages.get(1).wasDeletedMessages);
         assertTrue(bob.messages.get(2).wasDeletedMessages);
+        assertEquals("Este mensaje fue eliminado", bob.getLastMessage().message);
         assertEquals("See you", bob.lastMessage);
 
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
