@@ -48,6 +48,7 @@ public class SplashScreen extends AppCompatActivity {
      */
     boolean permissionsFinished;
     boolean adsFinished = false;
+    Dialog privacyDialog;
 
     /**
      * Loading starts in onCreate, so the ad can load while the user deals with the dialogs.
@@ -209,7 +210,10 @@ public class SplashScreen extends AppCompatActivity {
     }
 
     void showPrivacyDialog () {
-        final Dialog dialog = new Dialog(this);
+        // onResume posts this again after the privacy link returns; one dialog is enough.
+        if (privacyDialog != null && privacyDialog.isShowing())
+            return;
+        final Dialog dialog = privacyDialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setContentView(R.layout.disclaim_layout);
@@ -290,6 +294,9 @@ public class SplashScreen extends AppCompatActivity {
     }
 
     private void nextActivity () {
+        // Once finishing, MainActivity is already on its way (a resume after the ad posts again).
+        if (isFinishing())
+            return;
         // The splash is finished, so back from MainActivity does not return to it.
         finish();
         startActivity(new Intent(this, MainActivity.class));
