@@ -98,8 +98,8 @@ public class mainFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Registered on the activity here and unregistered in onDestroy. These two calls must stay
-        // paired.
+        // Registered on the activity here and unregistered in onDestroyView. These two calls must
+        // stay paired.
         nReceiver = new NotificationReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("newmessage.intent");
@@ -121,9 +121,9 @@ public class mainFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         getActivity().unregisterReceiver(nReceiver);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
 

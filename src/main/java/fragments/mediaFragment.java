@@ -132,9 +132,9 @@ public class mediaFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         getActivity().unregisterReceiver(nReceiver);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     /**
@@ -167,7 +167,7 @@ public class mediaFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Registered on the activity and unregistered in onDestroy. These two calls must stay
+        // Registered on the activity and unregistered in onDestroyView. These two calls must stay
         // paired.
         nReceiver = new NotificationReceiver();
         IntentFilter filter = new IntentFilter();
