@@ -251,7 +251,9 @@ public class FileUtils {
             File f = new File(directory, filename);
             BitmapFactory.Options options = new BitmapFactory.Options();
 
-            Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f));
+            FileInputStream stream = new FileInputStream(f);
+            Bitmap b = BitmapFactory.decodeStream(stream);
+            stream.close();
             if (b == null) {
                 return null;
             }
