@@ -1,6 +1,7 @@
 package com.lormelio;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
 import android.provider.Settings;
@@ -27,7 +28,8 @@ public class NotificationAccessHelper {
             Log.e("tag1" , "Cant check if notification accecc is enabled "+ e.getMessage());
             e.printStackTrace();
         }
-        // An open prompt suppresses another; either button clears the field.
+        // An open prompt suppresses another; either button, or cancelling it with back or an
+        // outside touch, clears the field.
         if (alertDialog != null)
             return enable;
         if ( !canShowDialog )
@@ -55,6 +57,12 @@ public class NotificationAccessHelper {
                             alertDialog = null;
                         }
                     });
+            alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    alertDialog = null;
+                }
+            });
             alertDialog.show();
         }
 

@@ -2,6 +2,7 @@ package com.lormelio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
 
 /**
  * Jobs 4 and 5: the Chat tab (mainFragment in MainActivity) and a row's options.
@@ -82,6 +84,14 @@ public class ChatListTest {
         prompt.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS",
                 shadowOf(app).getNextStartedActivity().getAction());
+
+        allow.performClick();
+        prompt = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+        prompt.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        allow.performClick();
+        assertNotSame(prompt, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
