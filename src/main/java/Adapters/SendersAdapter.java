@@ -115,11 +115,16 @@ public class SendersAdapter extends RecyclerView.Adapter<SendersAdapter.MyViewHo
         });
 
         // The bitmap loads asynchronously from the sender's saved picture file; on error or a null
-        // result only a log is written and the icon is left as it was.
+        // result only a log is written and the row keeps the default icon. The tag lets a load
+        // that finishes after the holder is rebound leave it alone.
+        holder.image.setImageResource(R.mipmap.ic_launcher);
+        holder.image.setTag(item);
         Ion.with(holder.image.getContext()).load(new File(item.getImageFileName(holder.image.getContext()))).asBitmap().setCallback(new FutureCallback<Bitmap>() {
       
             @Override
             public void onCompleted(Exception e, Bitmap result) {
+                if (holder.image.getTag() != item)
+                    return;
                 if(e == null)
                 {
                     if(result != null)

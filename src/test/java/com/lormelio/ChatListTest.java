@@ -2,9 +2,12 @@ package com.lormelio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import Adapters.SendersAdapter;
 
 import Data.appData;
 import Utils.FileUtils;
@@ -12,11 +15,13 @@ import Utils.FileUtils;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.ontbee.legacyforks.cn.pedant.SweetAlert.SweetAlertDialog;
@@ -29,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.time.Duration;
@@ -109,6 +115,31 @@ public class ChatListTest {
         View first = list.getChildAt(0);
         assertEquals("Bob", ((TextView) first.findViewById(R.id.name)).getText().toString());
         assertEquals("Hello", ((TextView) first.findViewById(R.id.lastMessage)).getText().toString());
+    }
+
+    @Test
+    public void reboundRowShowsOnlyItsOwnSendersIcon() throws Exception {
+        message("Bob", "Hello");
+        appData.newMessage("com.whatsapp", "Alice", "Hi", "", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), app, false);
+        SendersAdapter adapter = new SendersAdapter(appData.getSendersList(app));
+        SendersAdapter.MyViewHolder row = adapter.createViewHolder(new FrameLayout(app), 0);
+        int blank = row.image.getDrawable().getIntrinsicWidth();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        adapter.bindViewHolder(row, 1);
+        for (int i = 0; i < 40 && row.image.getDrawable().getIntrinsicWidth() == blank; i++) {
+            Thread.sleep(50);
+            looper.idle();
+        }
+
+        // Alice's 4-pixel picture is decoded and waiting on the main thread when the row moves
+        // back to Bob.
+        adapter.bindViewHolder(row, 0);
+        looper.idle();
+        for (int i = 0; i < 40 && looper.isIdle(); i++)
+            Thread.sleep(50);
+        adapter.bindViewHolder(row, 1);
+        looper.idle();
+        assertNotEquals(4, row.image.getDrawable().getIntrinsicWidth());
     }
 
     @Test
