@@ -70,24 +70,22 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MyViewHolder
         myViewHolder.parent.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 File file = new File(item.path);
-                // The MIME type comes from the text after the last '.' (char 46). With no dot,
-                // lastIndexOf gives -1, so the whole name is looked up. An unknown extension
-                // yields null.
-                String mimeTypeFromExtension = MimeTypeMap.getSingleton().getMimeTypeFromExtension(file.getName().substring(file.getName().lastIndexOf(46) + 1));
+                // The MIME type comes from the text after the last '.'. With no dot, lastIndexOf
+                // gives -1, so the whole name is looked up. An unknown extension yields null.
+                String mimeTypeFromExtension = MimeTypeMap.getSingleton().getMimeTypeFromExtension(file.getName().substring(file.getName().lastIndexOf('.') + 1));
                 try {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
-                    if (Build.VERSION.SDK_INT >= 24) {
-                        // 1 is FLAG_GRANT_READ_URI_PERMISSION; without it the receiving viewer
-                        // cannot read the content URI.
-                        intent.setFlags(1);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                        // Without the grant the receiving viewer cannot read the content URI.
+                        intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent.setDataAndType(FileProvider.getUriForFile(view.getContext(), view.getContext().getPackageName() + ".fileprovider", file), mimeTypeFromExtension);
                     } else {
                         intent.setDataAndType(Uri.fromFile(file), mimeTypeFromExtension);
                     }
                     view.getContext().startActivity(intent);
                 } catch (ActivityNotFoundException unused) {
-                    Toast.makeText(view.getContext(), "No activity found to open this attachment.", 1).show();
+                    Toast.makeText(view.getContext(), "No activity found to open this attachment.", Toast.LENGTH_LONG).show();
                 }
             }
         });

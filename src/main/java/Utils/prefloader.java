@@ -20,7 +20,7 @@ public class prefloader {
      * Ints are stored as strings. A missing or non-numeric value yields 0.
      */
     public static int LoadPref(String key, Context context) {
-        Tpdata = context.getSharedPreferences(DataFileName, 0);
+        Tpdata = context.getSharedPreferences(DataFileName, Context.MODE_PRIVATE);
         try {
             int k = Integer.parseInt(Tpdata.getString(key, "0"));
             Log.e("prefloader Load",  key + " : " + k);
@@ -31,7 +31,7 @@ public class prefloader {
     }
 
     public static String LoadPrefString(String key, Context context) {
-        Tpdata = context.getSharedPreferences(DataFileName, 0);
+        Tpdata = context.getSharedPreferences(DataFileName, Context.MODE_PRIVATE);
         try {
             String k = Tpdata.getString(key, "");
             return k;
@@ -48,7 +48,7 @@ public class prefloader {
 
         Log.e("prefloader Save", key + " : " + value);
         if (Tpdata == null)
-            Tpdata = context.getSharedPreferences(DataFileName, 0);
+            Tpdata = context.getSharedPreferences(DataFileName, Context.MODE_PRIVATE);
         SharedPreferences.Editor SpEdit = Tpdata.edit();
         SpEdit.putString(key, value);
         SpEdit.commit();
@@ -56,7 +56,7 @@ public class prefloader {
     }
 
     public static void init(Context context) {
-        Tpdata = context.getSharedPreferences(DataFileName, 0);
+        Tpdata = context.getSharedPreferences(DataFileName, Context.MODE_PRIVATE);
     }
 
     /**

@@ -3,7 +3,6 @@ package com.lormelio;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Build;
 import android.provider.Settings;
 import android.util.Log;
 
@@ -77,7 +76,6 @@ public class NotificationAccessHelper {
     }
 
     public static Intent getIntentNotificationListenerSettings() {
-        if (Build.VERSION.SDK_INT >= 22) {}
         return new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
     }
 }

@@ -218,16 +218,15 @@ public class NotificationService extends NotificationListenerService {
         nlservicereciver = new NLServiceReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.sampleapp.NOTIFICATION_LISTENER_SERVICE_EXAMPLE");
-        if (Build.VERSION.SDK_INT >= 33) {
-            // 4 == Context.RECEIVER_NOT_EXPORTED: only broadcasts from this app are delivered
-            registerReceiver(nlservicereciver, filter, 4);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(nlservicereciver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(nlservicereciver, filter);
         }
         Log.e("tag1", "NotificationService created");
         initInputStreams();
         initFileObserver();
-        if( Build.VERSION.SDK_INT <= 23){
+        if( Build.VERSION.SDK_INT <= Build.VERSION_CODES.M){
             h.postDelayed(r,5000);
         }
 
@@ -381,7 +380,7 @@ public class NotificationService extends NotificationListenerService {
             Bundle extras = null;
 
             try {
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     extras = sbn.getNotification().extras;
                 }
             } catch (Exception ex) {
