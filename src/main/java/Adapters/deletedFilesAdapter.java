@@ -106,7 +106,7 @@ public class deletedFilesAdapter extends RecyclerView.Adapter<deletedFilesAdapte
         list.remove(indexOf);
         notifyItemRemoved(indexOf);
         if (list.isEmpty())
-            onAllItemsDeleted.onpRogress(0);
+            onAllItemsDeleted.onProgress(0);
     }
 
     @Override

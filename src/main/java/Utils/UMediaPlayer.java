@@ -96,13 +96,13 @@ public class UMediaPlayer {
                         // 60000 ms reports 25.
                         float p = (float) mp.getCurrentPosition() / (float) mp.getDuration();
                         if (progress != null) {
-                            progress.onpRogress((int) (p * 100));
+                            progress.onProgress((int) (p * 100));
                         }
                         h.postDelayed(this, 1000);
                     } else {
                         // When playback ends, finished is called once with 0 and polling stops
                         // because nothing reposts. finished must be non-null.
-                        finished.onpRogress(0);
+                        finished.onProgress(0);
                     }
                 }
 
@@ -174,12 +174,12 @@ public class UMediaPlayer {
 
         mediaPlayer = new UMediaPlayer(file.filePath, new onProgress() {
             @Override
-            public void onpRogress(int progress) {
+            public void onProgress(int progress) {
 
             }
         }, new onProgress() {
             @Override
-            public void onpRogress(int progress) {
+            public void onProgress(int progress) {
                 // Dismissing triggers the dismiss listener, which stops and releases the player.
                 d.dismiss();
             }

@@ -4,5 +4,5 @@ package Utils;
  * Integer callback. UMediaPlayer passes a 0–100 percent for progress and 0 when playback finishes.
  */
 public interface onProgress {
-    void onpRogress(int progres);
+    void onProgress(int progress);
 }

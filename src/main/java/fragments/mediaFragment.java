@@ -51,7 +51,7 @@ public class mediaFragment extends Fragment {
         // empty state can appear.
         onAllItemsDeleted = new onProgress() {
             @Override
-            public void onpRogress(int ActionID) {
+            public void onProgress(int ActionID) {
                 updateLayout();
             }
         };
