@@ -43,8 +43,8 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MyViewHolder
         public MyViewHolder(View view) {
             super(view);
             this.parent = view;
-            this.image = (ImageView) view.findViewById(com.lormelio.R.id.image);
-            this.type = (ImageView) view.findViewById(com.lormelio.R.id.type);
+            this.image = view.findViewById(R.id.image);
+            this.type = view.findViewById(R.id.type);
         }
     }
 

@@ -41,10 +41,10 @@ public class SendersAdapter extends RecyclerView.Adapter<SendersAdapter.MyViewHo
         public MyViewHolder(View view) {
             super(view);
             parent = view;
-            image = (ImageView) view.findViewById(R.id.icon);
-            more = (ImageView) view.findViewById(R.id.more);
+            image = view.findViewById(R.id.icon);
+            more = view.findViewById(R.id.more);
             title = view.findViewById(R.id.name);
-            lastMessage = (TextView) view.findViewById(R.id.lastMessage);
+            lastMessage = view.findViewById(R.id.lastMessage);
         }
 
     }

@@ -41,9 +41,9 @@ public class deletedFilesAdapter extends RecyclerView.Adapter<deletedFilesAdapte
         public MyViewHolder(View view) {
             super(view);
             parent = view;
-            more = (ImageView) view.findViewById(R.id.more);
-            title = (TextView) view.findViewById(R.id.name);
-            type = (TextView) view.findViewById(R.id.lastMessage);
+            more = view.findViewById(R.id.more);
+            title = view.findViewById(R.id.name);
+            type = view.findViewById(R.id.lastMessage);
         }
     }
 

@@ -23,9 +23,9 @@ public class messagesAdapter extends RecyclerView.Adapter<messagesAdapter.MyView
 
         public MyViewHolder(View view) {
             super(view);
-            message = (TextView) view.findViewById(R.id.message);
-            time = (TextView) view.findViewById(R.id.time);
-            deleted = (TextView) view.findViewById(R.id.deleted);
+            message = view.findViewById(R.id.message);
+            time = view.findViewById(R.id.time);
+            deleted = view.findViewById(R.id.deleted);
         }
     }
 

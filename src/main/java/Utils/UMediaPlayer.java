@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.widget.Button;
 import android.widget.TextView;
 
 import classes.deletedFile;
@@ -153,13 +152,12 @@ public class UMediaPlayer {
         });
 
 
-        double width = .90;
         Uscreen.Init(context);
         ViewGroup.LayoutParams params = d.findViewById(R.id.bg).getLayoutParams();
         // The dialog takes 90% of the screen width; a 1080 px screen gives 972 px.
-        params.width = (int) ((double) Uscreen.width * width);
+        params.width = (int) (Uscreen.width * 0.9);
 
-        ((Button) d.findViewById(R.id.post)).setOnClickListener(new View.OnClickListener() {
+        d.findViewById(R.id.post).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

@@ -43,10 +43,10 @@ public class mainFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        buttonHolder = (View) view.findViewById(R.id.butonHolder);
-        button = (Button) view.findViewById(R.id.button);
-        textView = (TextView) view.findViewById(R.id.text);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        buttonHolder = view.findViewById(R.id.butonHolder);
+        button = view.findViewById(R.id.button);
+        textView = view.findViewById(R.id.text);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
     }

@@ -55,10 +55,10 @@ public class mediaFragment extends Fragment {
                 updateLayout();
             }
         };
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        buttonHolder = (View) view.findViewById(R.id.butonHolder);
-        button = (Button) view.findViewById(R.id.button);
-        textView = (TextView) view.findViewById(R.id.text);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        buttonHolder = view.findViewById(R.id.butonHolder);
+        button = view.findViewById(R.id.button);
+        textView = view.findViewById(R.id.text);
 
         view.findViewById(R.id.delete).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -89,7 +89,7 @@ public class mediaFragment extends Fragment {
             }
         });
 
-        TextView title = (TextView) view.findViewById(R.id.title);
+        TextView title = view.findViewById(R.id.title);
         title.setText("Media");
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));

@@ -50,8 +50,8 @@ public class ConversationViewer extends AppCompatActivity {
         filter.addAction("newmessage.intent");
         registerReceiver(nReceiver,filter);
 
-        recyclerView = (RecyclerView)findViewById(R.id.recyclerView);
-        image = (ImageView)findViewById(R.id.icon);
+        recyclerView = findViewById(R.id.recyclerView);
+        image = findViewById(R.id.icon);
         // Loads the sender's saved PNG asynchronously. On an error or a null bitmap, the icon
         // keeps its layout default.
         Ion.with(this)

@@ -17,7 +17,7 @@ public class ImageViewer extends AppCompatActivity{
         // zoomable through a file URI.
         Bundle extras = getIntent().getExtras();
         String imagePath = extras.getString("file");
-        ZoomageView myZoomageView = (ZoomageView) findViewById(R.id.myZoomageView);
+        ZoomageView myZoomageView = findViewById(R.id.myZoomageView);
         myZoomageView.setImageURI(Uri.fromFile(new File( imagePath)));
     }
 }

@@ -107,8 +107,8 @@ public class SplashScreen extends AppCompatActivity {
 
         permissions = findViewById(R.id.permissions);
 
-        permissionButton = (Button) findViewById(R.id.allow1);
-        notificationButton = (Button) findViewById(R.id.allow2);
+        permissionButton = findViewById(R.id.allow1);
+        notificationButton = findViewById(R.id.allow2);
 
         // The panel stays hidden until privacy is accepted and showPermissionLayout finds a grant
         // missing.

@@ -21,7 +21,7 @@ public class videoPlayer extends AppCompatActivity {
         String filePath = getIntent().getStringExtra("file");
         Log.e("tag4", "file "+filePath);
 
-        videoView = (VideoView) findViewById(R.id.videoView);
+        videoView = findViewById(R.id.videoView);
         videoView.setVideoPath(filePath);
 
         MediaController mediaController= new MediaController(this);
@@ -37,7 +37,7 @@ public class videoPlayer extends AppCompatActivity {
         String filePath = intent.getStringExtra("file");
         Log.e("tag4", "file "+filePath);
 
-        videoView = (VideoView) findViewById(R.id.videoView);
+        videoView = findViewById(R.id.videoView);
         videoView.setVideoPath(filePath);
 
         MediaController mediaController= new MediaController(this);
