@@ -249,8 +249,6 @@ public class FileUtils {
             File directory = cw.getDir(foldername, Context.MODE_PRIVATE);
 
             File f = new File(directory, filename);
-            BitmapFactory.Options options = new BitmapFactory.Options();
-
             FileInputStream stream = new FileInputStream(f);
             Bitmap b = BitmapFactory.decodeStream(stream);
             stream.close();

@@ -33,8 +33,7 @@ public class prefloader {
     public static String LoadPrefString(String key, Context context) {
         Tpdata = context.getSharedPreferences(DataFileName, Context.MODE_PRIVATE);
         try {
-            String k = Tpdata.getString(key, "");
-            return k;
+            return Tpdata.getString(key, "");
         } catch (Exception ex) {
         }
         return "";

@@ -70,8 +70,7 @@ public class sender {
         try {
             // URL-encoding turns titles into usable file names, e.g. "A/B C" becomes "A%2FB+C".
             // Returns null if encoding fails.
-            String fileName = URLEncoder.encode(title, "UTF-8");
-            return fileName;
+            return URLEncoder.encode(title, "UTF-8");
         } catch (Exception e){
             Log.e("tag1" , "exception while getFileName" + e.getMessage());
         }

@@ -105,10 +105,7 @@ public class mainFragment extends Fragment {
         filter.addAction("newmessage.intent");
         getActivity().registerReceiver(nReceiver, filter);
 
-        View viw = inflater.inflate(R.layout.main_fragment, container, false);
-
-
-        return viw;
+        return inflater.inflate(R.layout.main_fragment, container, false);
     }
 
     class NotificationReceiver extends BroadcastReceiver {

@@ -174,12 +174,7 @@ public class mediaFragment extends Fragment {
         filter.addAction("newmessage.intent");
         getActivity().registerReceiver(nReceiver, filter);
 
-        View viw = inflater.inflate(R.layout.media_fragment, container, false);
-
-
-
-
-        return viw;
+        return inflater.inflate(R.layout.media_fragment, container, false);
     }
 
     class NotificationReceiver extends BroadcastReceiver {

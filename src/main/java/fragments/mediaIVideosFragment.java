@@ -109,11 +109,6 @@ public class mediaIVideosFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View viw = inflater.inflate(R.layout.media_fragment, container, false);
-
-
-
-
-        return viw;
+        return inflater.inflate(R.layout.media_fragment, container, false);
     }
 }
