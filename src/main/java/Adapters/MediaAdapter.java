@@ -54,20 +54,20 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MyViewHolder
         this.list = list;
     }
 
-    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new MyViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.media_layout, viewGroup, false));
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new MyViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.media_layout, parent, false));
     }
 
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         // Every position inside the list maps to type 0, and onCreateViewHolder ignores the type
         // and always inflates media_layout.
-        return (i < this.list.size() || i == 0) ? 0 : 1;
+        return (position < this.list.size() || position == 0) ? 0 : 1;
     }
 
-    public void onBindViewHolder(MyViewHolder myViewHolder, int i) {
-        Log.e("position", i + "/" + getItemCount());
-        final UFile item = this.list.get(i);
-        myViewHolder.parent.setOnClickListener(new View.OnClickListener() {
+    public void onBindViewHolder(MyViewHolder holder, int position) {
+        Log.e("position", position + "/" + getItemCount());
+        final UFile item = this.list.get(position);
+        holder.parent.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 File file = new File(item.path);
                 // The MIME type comes from the text after the last '.'. With no dot, lastIndexOf
@@ -84,13 +84,13 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MyViewHolder
                         intent.setDataAndType(Uri.fromFile(file), mimeTypeFromExtension);
                     }
                     view.getContext().startActivity(intent);
-                } catch (ActivityNotFoundException unused) {
+                } catch (ActivityNotFoundException e) {
                     Toast.makeText(view.getContext(), "No activity found to open this attachment.", Toast.LENGTH_LONG).show();
                 }
             }
         });
 
-        myViewHolder.parent.setOnLongClickListener(new View.OnLongClickListener() {
+        holder.parent.setOnLongClickListener(new View.OnLongClickListener() {
             public boolean onLongClick(View view) {
                 // Returning false leaves the long press unconsumed, so it adds no behaviour.
                 return false;
@@ -98,26 +98,26 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MyViewHolder
         });
 
 
-        String lowerCase = item.path.substring(item.path.lastIndexOf(".") + 1, item.path.length()).toLowerCase();
-        if (lowerCase.equals("mp4") || lowerCase == "mp4") {
-            myViewHolder.type.setImageResource(R.drawable.ic_video);
+        String extension = item.path.substring(item.path.lastIndexOf(".") + 1, item.path.length()).toLowerCase();
+        if (extension.equals("mp4") || extension == "mp4") {
+            holder.type.setImageResource(R.drawable.ic_video);
         } else {
-            myViewHolder.type.setImageDrawable(null);
+            holder.type.setImageDrawable(null);
         }
         // Glide decodes off the main thread and is bound to this ImageView, so a rebind replaces
         // the pending load.
-        Glide.with(myViewHolder.image).load(new File(item.path)).into(myViewHolder.image);
+        Glide.with(holder.image).load(new File(item.path)).into(holder.image);
     }
 
     /**
      * Returns the item paths in the adapter's current order.
      */
     List<String> getListOfStrings() {
-        ArrayList arrayList = new ArrayList();
+        List<String> paths = new ArrayList<>();
         for (int i = 0; i < this.list.size(); i++) {
-            arrayList.add(this.list.get(i).path);
+            paths.add(this.list.get(i).path);
         }
-        return arrayList;
+        return paths;
     }
 
     /**
@@ -141,11 +141,11 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MyViewHolder
      * Builds a plain-text export of a sender's messages and lets the user pick the target app.
      */
     private void share(Context context, sender sender) {
-        String str = "Messages from " + sender.title + "\n" + sender.getMessagesAsString();
+        String body = "Messages from " + sender.title + "\n" + sender.getMessagesAsString();
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_SUBJECT, sender.title);
-        intent.putExtra(Intent.EXTRA_TEXT, str);
+        intent.putExtra(Intent.EXTRA_TEXT, body);
         context.startActivity(Intent.createChooser(intent, "Share via"));
     }
 
@@ -154,10 +154,10 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MyViewHolder
      * held.
      */
     private void delete(Context context, deletedFile media) {
-        int indexOf = this.list.indexOf(media);
+        int index = this.list.indexOf(media);
         media.delete(context);
-        this.list.remove(indexOf);
-        notifyItemRemoved(indexOf);
+        this.list.remove(index);
+        notifyItemRemoved(index);
     }
 
     public int getItemCount() {

@@ -52,8 +52,8 @@ public class SendersAdapter extends RecyclerView.Adapter<SendersAdapter.MyViewHo
 
 
     private List<sender> list;
-    public SendersAdapter(List<sender> moviesList) {
-        this.list = moviesList;
+    public SendersAdapter(List<sender> list) {
+        this.list = list;
     }
 
     @Override
@@ -178,19 +178,19 @@ public class SendersAdapter extends RecyclerView.Adapter<SendersAdapter.MyViewHo
     private void share(Context ctx, sender target) {
         // Senders listed from sendersList.txt carry no messages until they are loaded.
         target.loadMessages(ctx);
-        String str = "Messages from " + target.title + "\n" + target.getMessagesAsString();
+        String body = "Messages from " + target.title + "\n" + target.getMessagesAsString();
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_SUBJECT, target.title);
-        intent.putExtra(Intent.EXTRA_TEXT, str);
+        intent.putExtra(Intent.EXTRA_TEXT, body);
         ctx.startActivity(Intent.createChooser(intent, "Share via"));
     }
 
     private void delete(Context ctx, sender target) {
         // The position is looked up before target.delete runs.
-        int indexOf = this.list.indexOf(target);
+        int index = this.list.indexOf(target);
         target.delete(ctx);
-        notifyItemRemoved(indexOf);
+        notifyItemRemoved(index);
     }
 
     public int getItemCount() {

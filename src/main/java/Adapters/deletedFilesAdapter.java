@@ -101,10 +101,10 @@ public class deletedFilesAdapter extends RecyclerView.Adapter<deletedFilesAdapte
     }
 
     private void delete(Context context, deletedFile item) {
-        int indexOf = list.indexOf(item);
+        int index = list.indexOf(item);
         item.delete(context);
-        list.remove(indexOf);
-        notifyItemRemoved(indexOf);
+        list.remove(index);
+        notifyItemRemoved(index);
         if (list.isEmpty())
             onAllItemsDeleted.onProgress(0);
     }

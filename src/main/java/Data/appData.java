@@ -76,8 +76,8 @@ public class appData {
     private static boolean isSupportedType(File file) {
         // The extension check is case-insensitive; a path with no dot compares the whole path and
         // fails.
-        String lowerCase = file.getPath().substring(file.getPath().lastIndexOf(".") + 1, file.getPath().length()).toLowerCase();
-        if (lowerCase.equals("jpg") || lowerCase.equals("jpeg") || lowerCase.equals("mp4") || lowerCase == "jpg" || lowerCase == "jpeg" || lowerCase == "mp4") {
+        String extension = file.getPath().substring(file.getPath().lastIndexOf(".") + 1, file.getPath().length()).toLowerCase();
+        if (extension.equals("jpg") || extension.equals("jpeg") || extension.equals("mp4") || extension == "jpg" || extension == "jpeg" || extension == "mp4") {
             return true;
         }
         return false;
