@@ -27,7 +27,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.time.Duration;
 
 /**
- * Job 11: the audio dialog plays the file and stops and releases the player however it closes.
+ * The audio dialog plays the file and stops and releases the player however it closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UMediaPlayerTest {

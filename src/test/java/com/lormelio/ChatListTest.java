@@ -40,7 +40,7 @@ import java.io.File;
 import java.time.Duration;
 
 /**
- * Jobs 4 and 5: the Chat tab (mainFragment in MainActivity) and a row's options.
+ * The Chat tab (mainFragment in MainActivity) and a row's options.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatListTest {

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 
 /**
- * Job 6: a row's tap opens the conversation, which lists, shares and deletes it.
+ * A row's tap opens the conversation, which lists, shares and deletes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationViewerTest {

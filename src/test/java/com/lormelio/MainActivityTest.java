@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job 2: the main screen.
+ * The main screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {

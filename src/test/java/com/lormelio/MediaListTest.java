@@ -40,7 +40,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Jobs 8 and 13: the Media tab (mediaFragment in MainActivity) and the videos grid.
+ * The Media tab (mediaFragment in MainActivity) and the videos grid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediaListTest {

@@ -27,7 +27,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 
 /**
- * Job 7: the service's file observers recover a watched file that the messenger deletes.
+ * The service's file observers recover a watched file that the messenger deletes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediaRecoveryTest {

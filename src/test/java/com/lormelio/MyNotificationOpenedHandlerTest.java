@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job 12: the handler that SplashScreen registers with OneSignal routes a tapped push.
+ * The handler that SplashScreen registers with OneSignal routes a tapped push.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyNotificationOpenedHandlerTest {

@@ -36,8 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs 3 and 14: the listener service as Robolectric builds it, fed notifications as Android posts
- * them.
+ * The listener service as Robolectric builds it, fed notifications as Android posts them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationServiceTest {

@@ -33,7 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 
 /**
- * Job 1: the launch gate, started from the manifest's launcher intent.
+ * The launch gate, started from the manifest's launcher intent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest {

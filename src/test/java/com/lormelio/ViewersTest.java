@@ -30,7 +30,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
 /**
- * Jobs 9 and 10: the image viewer and the video player show the file they are given.
+ * The image viewer and the video player show the file they are given.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ViewersTest.ShadowFileImageDecoder.class)
