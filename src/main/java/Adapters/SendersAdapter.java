@@ -100,7 +100,7 @@ public class SendersAdapter extends RecyclerView.Adapter<SendersAdapter.MyViewHo
               Intent intent = new Intent(v.getContext(),ConversationViewer.class);
                 // The name "icon" pairs this view with the shared element of the same transition
                 // name in the opened screen.
-                Pair<View,String> pair = Pair.create((View)holder.image,"icon");
+                Pair<View,String> pair = Pair.create(holder.image,"icon");
                 // The view's context is cast to Activity, so rows must be inflated with an
                 // Activity context, not the application context.
                 ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation((Activity)v.getContext(),pair);

@@ -75,8 +75,8 @@ public class ConversationViewer extends AppCompatActivity {
                         }
                     }
                 });
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
-        ((LinearLayoutManager)mLayoutManager).setStackFromEnd(true);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
+        mLayoutManager.setStackFromEnd(true);
         recyclerView.setLayoutManager(mLayoutManager);
         ((TextView)findViewById(R.id.title)).setText(sender.title);
         findViewById(R.id.share).setOnClickListener(new View.OnClickListener() {
