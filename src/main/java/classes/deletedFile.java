@@ -40,7 +40,7 @@ public class deletedFile {
     }
 
     public boolean isAudio(){
-        // Compared in lower case, so "MP4" also counts.
+        // Compared in lower case, so "OPUS" also counts.
         String extention = getExtention().toLowerCase();
         return extention.equals("opus") || extention == "opus";
     }

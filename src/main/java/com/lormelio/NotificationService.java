@@ -115,18 +115,18 @@ public class NotificationService extends NotificationListenerService {
             }
         }
         if (videoscountAvailable) {
-            File[] imageFiles = sortFilesByDate(videoFolder.listFiles());
+            File[] videoFiles = sortFilesByDate(videoFolder.listFiles());
             int videocount = 20;
-            if (imageFiles.length < videocount) {
-                videocount = imageFiles.length;
+            if (videoFiles.length < videocount) {
+                videocount = videoFiles.length;
             }
-            for (int i = 0; i < imageFiles.length; i++) {
-                fullInputStreams.add(new myInputStream(   imageFiles[i]  ));
+            for (int i = 0; i < videoFiles.length; i++) {
+                fullInputStreams.add(new myInputStream(   videoFiles[i]  ));
             }
             for (int i = 0; i < videocount; i++) {
-                if (!imageFiles[i].isDirectory()) {
-                    inputStreams.add(0, new myInputStream(   imageFiles[i]  ));
-                    Log.e("fileCach ", "fileFound :" + imageFiles[i].getPath());
+                if (!videoFiles[i].isDirectory()) {
+                    inputStreams.add(0, new myInputStream(   videoFiles[i]  ));
+                    Log.e("fileCach ", "fileFound :" + videoFiles[i].getPath());
                 }
             }
         }
