@@ -70,7 +70,7 @@ public class ChatListTest {
     }
 
     static RecyclerView list(View tab) {
-        RecyclerView list = (RecyclerView) tab.findViewById(R.id.recyclerView);
+        RecyclerView list = tab.findViewById(R.id.recyclerView);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
         return list;
@@ -80,7 +80,7 @@ public class ChatListTest {
     public void withoutAccessAllowOpensThePrompt() {
         View tab = chatTab();
         assertEquals("Access Notification permission required", ((TextView) tab.findViewById(R.id.text)).getText().toString());
-        Button allow = (Button) tab.findViewById(R.id.button);
+        Button allow = tab.findViewById(R.id.button);
         assertEquals("Allow", allow.getText().toString());
         assertEquals(View.GONE, tab.findViewById(R.id.recyclerView).getVisibility());
 

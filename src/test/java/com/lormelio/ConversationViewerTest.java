@@ -52,7 +52,7 @@ public class ConversationViewerTest {
 
         ConversationViewer viewer = Robolectric.buildActivity(ConversationViewer.class, open).setup().get();
         assertEquals("Alice", ((TextView) viewer.findViewById(R.id.title)).getText().toString());
-        ImageView icon = (ImageView) viewer.findViewById(R.id.icon);
+        ImageView icon = viewer.findViewById(R.id.icon);
         for (int i = 0; i < 200 && icon.getDrawable().getIntrinsicWidth() != 4; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();

@@ -56,7 +56,7 @@ public class ViewersTest {
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageViewer.class).putExtra("file", file.getPath());
         ImageViewer viewer = Robolectric.buildActivity(ImageViewer.class, intent).setup().get();
-        ZoomageView image = (ZoomageView) viewer.findViewById(R.id.myZoomageView);
+        ZoomageView image = viewer.findViewById(R.id.myZoomageView);
         assertNotNull(image.getDrawable());
         assertEquals(8, image.getDrawable().getIntrinsicWidth());
     }
